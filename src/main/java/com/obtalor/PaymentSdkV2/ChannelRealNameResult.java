@@ -1,0 +1,8 @@
+package com.obtalor.PaymentSdkV2;
+
+public class ChannelRealNameResult {
+    public String username;
+    public boolean isSuccess;
+    public int age;
+    public String msg;
+}
