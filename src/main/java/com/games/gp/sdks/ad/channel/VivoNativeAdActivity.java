@@ -125,7 +125,8 @@ public class VivoNativeAdActivity extends Activity{
             @Override
             public void onAdClose(VivoNativeExpressView expressView) {
                 // Closing is reported as a successful play, then a close event. The same two
-                // calls, in the same order, run on the close button and on back press.
+                // calls, in the same order, run on the close button and on back press (a failed
+                // play there when no ad was shown yet).
                 VIVOBid.sendPlayResult(true,"",item);
                 VIVOBid.sendCloseEvent(item);
                 finish();
@@ -479,8 +480,9 @@ public class VivoNativeAdActivity extends Activity{
 
     @Override
     public void onBackPressed() {
-        // Reported before super, because super.onBackPressed finishes the activity.
-        VIVOBid.sendPlayResult(true,"",item);
+        // Reported before super, because super.onBackPressed finishes the activity. Only an ad
+        // that was shown (mConfirmView is set by showNativeADs) counts as played.
+        VIVOBid.sendPlayResult(mConfirmView != null,"",item);
         VIVOBid.sendCloseEvent(item);
         super.onBackPressed();
     }

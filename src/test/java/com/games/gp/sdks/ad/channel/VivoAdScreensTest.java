@@ -66,7 +66,8 @@ public class VivoAdScreensTest implements VIVOBid.Listener {
     @Test
     public void nativeAdLoadFailureIsReported() throws Exception {
         Activity screen = show(false, " ");
-        assertEquals("[load false 402 广告位ID为空]", reports.toString());
+        screen.onBackPressed();
+        assertEquals("[load false 402 广告位ID为空, play false , close]", reports.toString());
         assertTrue(screen.isFinishing());
     }
 
