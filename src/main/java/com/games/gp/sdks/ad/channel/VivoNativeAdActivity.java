@@ -165,9 +165,9 @@ public class VivoNativeAdActivity extends Activity{
         // 视频View
         videoView = adView.findViewById(Utils.getId(mContext,"nvv_video","id"));
         // 安装按钮
-        Button btn_adInstall = (Button) adView.findViewById(Utils.getId(mContext,"btn_install","id"));
+        Button btn_adInstall = adView.findViewById(Utils.getId(mContext,"btn_install","id"));
         // 标题
-        TextView tv_title = (TextView) adView.findViewById(Utils.getId(mContext,"tv_title","id"));
+        TextView tv_title = adView.findViewById(Utils.getId(mContext,"tv_title","id"));
         tv_title.setText(mNativeResponse.getTitle());
 
         renderAdLogoAndTag(adView);
@@ -217,9 +217,9 @@ public class VivoNativeAdActivity extends Activity{
      */
     private void showNoneImageAd() {
         VivoNativeAdContainer adView = (VivoNativeAdContainer) View.inflate(mContext,Utils.getId(mContext,"layout_stream_no_image","layout"),null);
-        ImageView iconView = (ImageView) adView.findViewById(Utils.getId(mContext,"iv_icon","id"));
-        TextView tv_title = (TextView) adView.findViewById(Utils.getId(mContext,"tv_title","id"));
-        TextView tv_desc = (TextView) adView.findViewById(Utils.getId(mContext,"tv_desc","id"));
+        ImageView iconView = adView.findViewById(Utils.getId(mContext,"iv_icon","id"));
+        TextView tv_title = adView.findViewById(Utils.getId(mContext,"tv_title","id"));
+        TextView tv_desc = adView.findViewById(Utils.getId(mContext,"tv_desc","id"));
         tv_title.setText(mNativeResponse.getTitle());
         tv_desc.setText(mNativeResponse.getDesc());
         Picasso.with(mContext).load(mNativeResponse.getIconUrl()).into(iconView);
@@ -234,8 +234,8 @@ public class VivoNativeAdActivity extends Activity{
      */
     private void showTinyImageAd() {
         VivoNativeAdContainer adView = (VivoNativeAdContainer) View.inflate(mContext,Utils.getId(mContext,"layout_stream_tiny_image","layout"),null);
-        ImageView imgView = (ImageView) adView.findViewById(Utils.getId(mContext,"iv_image","id"));
-        TextView tv_title = (TextView) adView.findViewById(Utils.getId(mContext,"tv_title","id"));
+        ImageView imgView = adView.findViewById(Utils.getId(mContext,"iv_image","id"));
+        TextView tv_title = adView.findViewById(Utils.getId(mContext,"tv_title","id"));
         // get(0) throws IndexOutOfBoundsException if the response has no image URLs.
         Picasso.with(mContext).load(mNativeResponse.getImgUrl().get(0)).into(imgView);
         tv_title.setText(mNativeResponse.getTitle());
@@ -252,16 +252,16 @@ public class VivoNativeAdActivity extends Activity{
     private void showLargeImageAd(){
         VivoNativeAdContainer adView = (VivoNativeAdContainer) View.inflate(mContext,Utils.getId(mContext,"layout_stream_large_image","layout"),null);
         // 广告图片
-        final ImageView imgView = (ImageView) adView.findViewById(Utils.getId(mContext,"iv_image","id"));
+        final ImageView imgView = adView.findViewById(Utils.getId(mContext,"iv_image","id"));
         // icon
-        ImageView iconView = (ImageView) adView.findViewById(Utils.getId(mContext,"iv_icon","id"));
+        ImageView iconView = adView.findViewById(Utils.getId(mContext,"iv_icon","id"));
         // 应用信息，描述
-        final LinearLayout ll_app_info = (LinearLayout) adView.findViewById(Utils.getId(mContext,"ll_app_info","id"));
-        TextView tv_app_title = (TextView) adView.findViewById(Utils.getId(mContext,"tv_app_title","id"));
+        final LinearLayout ll_app_info = adView.findViewById(Utils.getId(mContext,"ll_app_info","id"));
+        TextView tv_app_title = adView.findViewById(Utils.getId(mContext,"tv_app_title","id"));
         // 安装按钮
-        Button btn_adInstall = (Button) adView.findViewById(Utils.getId(mContext,"btn_install","id"));
+        Button btn_adInstall = adView.findViewById(Utils.getId(mContext,"btn_install","id"));
         // 标题
-        TextView tv_title = (TextView) adView.findViewById(Utils.getId(mContext,"tv_title","id"));
+        TextView tv_title = adView.findViewById(Utils.getId(mContext,"tv_title","id"));
 
         // The measured width is only available after layout, so sizing is deferred to the first
         // global layout pass.
@@ -321,7 +321,7 @@ public class VivoNativeAdActivity extends Activity{
         mllContent.addView(adView);
         // The install button is registered as a click target only when it is visible. For type 8
         // the container alone is registered.
-        mNativeResponse.registerView(adView, null, (isshowInstall == true) ? btn_adInstall : null);
+        mNativeResponse.registerView(adView, null, isshowInstall ? btn_adInstall : null);
     }
 
     /**
@@ -334,16 +334,16 @@ public class VivoNativeAdActivity extends Activity{
 
 
         // 广告图片
-        final LinearLayout ll_multi_image = (LinearLayout) adView.findViewById(Utils.getId(mContext,"ll_multi_image","id"));
-        final ImageView imgView = (ImageView) adView.findViewById(Utils.getId(mContext,"iv_image","id"));
-        ImageView imgView1 = (ImageView) adView.findViewById(Utils.getId(mContext,"iv_image1","id"));
-        ImageView imgView2 = (ImageView) adView.findViewById(Utils.getId(mContext,"iv_image2","id"));
+        final LinearLayout ll_multi_image = adView.findViewById(Utils.getId(mContext,"ll_multi_image","id"));
+        final ImageView imgView = adView.findViewById(Utils.getId(mContext,"iv_image","id"));
+        ImageView imgView1 = adView.findViewById(Utils.getId(mContext,"iv_image1","id"));
+        ImageView imgView2 = adView.findViewById(Utils.getId(mContext,"iv_image2","id"));
 
         // 应用信息，描述
-        final LinearLayout ll_app_info = (LinearLayout) adView.findViewById(Utils.getId(mContext,"ll_app_info","id"));
-        TextView tv_app_title = (TextView) adView.findViewById(Utils.getId(mContext,"tv_app_title","id"));
+        final LinearLayout ll_app_info = adView.findViewById(Utils.getId(mContext,"ll_app_info","id"));
+        TextView tv_app_title = adView.findViewById(Utils.getId(mContext,"tv_app_title","id"));
         // 安装按钮
-        Button btn_adInstall = (Button) adView.findViewById(Utils.getId(mContext,"btn_install","id"));
+        Button btn_adInstall = adView.findViewById(Utils.getId(mContext,"btn_install","id"));
 
         adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -432,8 +432,8 @@ public class VivoNativeAdActivity extends Activity{
      * text, then tag, then the fixed fallback.
      */
     private void renderAdLogoAndTag(View adContainer) {
-        ImageView ivAdMarkLogo = (ImageView) adContainer.findViewById(Utils.getId(mContext,"iv_ad_mark_logo","id"));
-        TextView adMarkText = (TextView) adContainer.findViewById(Utils.getId(mContext,"tv_ad_mark_text","id"));
+        ImageView ivAdMarkLogo = adContainer.findViewById(Utils.getId(mContext,"iv_ad_mark_logo","id"));
+        TextView adMarkText = adContainer.findViewById(Utils.getId(mContext,"tv_ad_mark_text","id"));
         if (!TextUtils.isEmpty(mNativeResponse.getAdMarkUrl())) {
             ivAdMarkLogo.setVisibility(View.VISIBLE);
             adMarkText.setVisibility(View.GONE);
