@@ -46,9 +46,9 @@ public class PlatformVIVO1 extends PlatformAdapter {
         try {
             final Context context = app.getApplicationContext();
             FAJson json = new FAJson(app.getApplicationContext(), "payment_res/joy_payment_vivo1.txt");
-            JSONObject jinliConfig = json.optJSONObject("vivo1Config");
-            vivoAppId = jinliConfig.optString("appId");
-            vivoAppKey = jinliConfig.optString("appKey");
+            JSONObject vivoConfig = json.optJSONObject("vivo1Config");
+            vivoAppId = vivoConfig.optString("appId");
+            vivoAppKey = vivoConfig.optString("appKey");
 
             VivoUnionSDK.initSdk(context, vivoAppId, false);
             GLog.e("vivo初始化王城");
@@ -303,20 +303,20 @@ public class PlatformVIVO1 extends PlatformAdapter {
         if (!(result.extra instanceof OrderResultInfo)) {
             return;
         }
-        OrderResultInfo vidoResult = (OrderResultInfo) result.extra;
+        OrderResultInfo vivoResult = (OrderResultInfo) result.extra;
 
 
         GLog.i("vivo pay22222");
 
         List<String> list = new ArrayList<String>();
         //添加支付成功的订单号
-        list.add(vidoResult.getTransNo());
+        list.add(vivoResult.getTransNo());
 
         //订单接口回调结果上报
         VivoUnionSDK.reportOrderComplete(list, false);
 
         List<OrderResultInfo> orders = new ArrayList<OrderResultInfo>();
-        orders.add(vidoResult);
+        orders.add(vivoResult);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class PlatformVIVO1 extends PlatformAdapter {
                 .setVivoSignature(vivoSignature)
                 .setExtUid(mOpenId)
                 .build();
-        VivoPayCallback mVivoPayCallback = new VivoPayCallback() {
+        VivoPayCallback payCallback = new VivoPayCallback() {
             @Override
             public void onVivoPayResult(int retCode, OrderResultInfo orderResultInfo) {
                 if (retCode == 0) {
@@ -368,7 +368,7 @@ public class PlatformVIVO1 extends PlatformAdapter {
 
             }
         };
-        VivoUnionSDK.payV2(getActivity(), vivoPayInfo, mVivoPayCallback);
+        VivoUnionSDK.payV2(getActivity(), vivoPayInfo, payCallback);
     }
 
     @Override

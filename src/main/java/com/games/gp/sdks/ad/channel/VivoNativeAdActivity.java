@@ -92,7 +92,7 @@ public class VivoNativeAdActivity extends Activity{
         // Fixed express width handed to the SDK. The express view is rendered at this width
         // regardless of screen size.
         adParamsBuilder.setNativeExpressWidth(300);
-        UnifiedVivoNativeExpressAd mVivoNativeAd = new UnifiedVivoNativeExpressAd(mContext,adParamsBuilder.build(),new UnifiedVivoNativeExpressAdListener() {
+        UnifiedVivoNativeExpressAd nativeExpressAd = new UnifiedVivoNativeExpressAd(mContext,adParamsBuilder.build(),new UnifiedVivoNativeExpressAdListener() {
 
             @Override
             public void onAdReady(VivoNativeExpressView expressView) {
@@ -133,7 +133,7 @@ public class VivoNativeAdActivity extends Activity{
             }
         });
 
-        mVivoNativeAd.loadAd();
+        nativeExpressAd.loadAd();
     }
 
     /**
